@@ -31,6 +31,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Chronometer;
@@ -246,6 +247,13 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(R.string.other_options).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+			@Override
+			public boolean onMenuItemClick(MenuItem item) {
+				new SettingsDialogFragment().show(getSupportFragmentManager(), "settingsDialog");
+				return true;
+			}
+		});
 		return true;
 	}
 

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for Play services' CameraPosition (Play services are not served).
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+	public final LatLng target;
+	public final float zoom;
+	public final float tilt;
+	public final float bearing;
+
+	public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+		this.target = target;
+		this.zoom = zoom;
+		this.tilt = tilt;
+		this.bearing = bearing;
+	}
+
+	public static Builder builder(CameraPosition camera) {
+		return new Builder(camera);
+	}
+
+	public static final class Builder {
+		private LatLng target;
+		private final float zoom;
+		private final float tilt;
+		private float bearing;
+
+		Builder(CameraPosition camera) {
+			target = camera.target;
+			zoom = camera.zoom;
+			tilt = camera.tilt;
+			bearing = camera.bearing;
+		}
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		public Builder bearing(float bearing) {
+			this.bearing = bearing;
+			return this;
+		}
+
+		public CameraPosition build() {
+			return new CameraPosition(target, zoom, tilt, bearing);
+		}
+	}
+}
