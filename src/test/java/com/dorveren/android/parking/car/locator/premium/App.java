@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Launches MainActivity as the launcher does and plays a run's input: GPS fixes, taps, dialog buttons. */
 class App {
@@ -42,6 +46,11 @@ class App {
 		return new App(intent);
 	}
 
+	/** Marks the tutorial as seen, as its OK does, so that only the dialogs under test show. */
+	static void tutorialSeen() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("tut_key", true).commit();
+	}
+
 	static App launchWithGps(boolean on) {
 		gps(on);
 		return launch();
@@ -63,11 +72,14 @@ class App {
 	}
 
 	void fix(double lat, double lng, float accuracy) {
+		// The request asks for a fix every 2 s, so the run waits that long before each one.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(lat);
 		location.setLongitude(lng);
 		location.setAccuracy(accuracy);
 		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf(MainActivity.locationManager).simulateLocation(location);
 		idle();
 	}

@@ -2,8 +2,18 @@ package com.dorveren.android.parking.car.locator.premium;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.PendingIntent;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +39,64 @@ public class StartTest {
 
 		App second = app.relaunch();
 		assertNull(second.fragment("noneProviderDialog"));
+	}
+
+	@Test
+	public void gpsOffPromptRepeatsUntilGpsIsOn() {
+		App.tutorialSeen();
+		App app = App.launchWithGps(false);
+		assertTrue(app.fragment("noneProviderDialog") instanceof NotAvailableGPSAlertDialog);
+
+		App.press(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue("GPS still off: asked again", App.dialog().isShowing());
+		App.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app.activity).getNextStartedActivity().getAction());
+		assertTrue(App.dialog().isShowing());
+
+		App.gps(true);
+		app.controller.pause().resume();
+		App.idle();
+		assertFalse(App.dialog().isShowing());
+		assertNull(app.fragment("noneProviderDialog"));
+	}
+
+	@Test
+	public void connectionFailureResolvesOnceOrShowsOneErrorDialog() {
+		App.tutorialSeen();
+		App app = App.launchWithGps(true);
+		PendingIntent resolution = PendingIntent.getActivity(app.activity, 0, new Intent("resolve"), 0);
+		app.activity.onConnectionFailed(new ConnectionResult(4, resolution));
+		assertEquals(1001, shadowOf(app.activity).getLastIntentSenderRequest().requestCode);
+		app.activity.onConnectionFailed(new ConnectionResult(2, null));
+		App.idle();
+		assertNull("a resolution is under way: nothing more", app.fragment("errordialog"));
+
+		App other = app.relaunch();
+		other.activity.onConnectionFailed(new ConnectionResult(2, null));
+		App.idle();
+		assertTrue(other.fragment("errordialog") instanceof MainActivity.ErrorDialogFragment);
+		other.activity.onConnectionFailed(new ConnectionResult(3, null));
+		App.idle();
+		assertEquals(1, other.activity.getSupportFragmentManager().getFragments().size() - 1);
+	}
+
+	@Test
+	public void otherOptionsMapModeIsAppliedStoredAndReapplied() {
+		App.tutorialSeen();
+		App app = App.launchWithGps(true);
+		Menu menu = ((Toolbar) app.activity.findViewById(R.id.toolbar)).getMenu();
+		assertEquals("Other options", menu.getItem(0).getTitle().toString());
+		menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+		App.idle();
+		assertTrue(app.fragment("settingsDialog") instanceof SettingsDialogFragment);
+
+		shadowOf(App.dialog()).clickOnItem(1);
+		App.idle();
+		shadowOf(App.dialog()).clickOnItem(2);
+		App.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(GoogleMap.MAP_TYPE_TERRAIN, MainActivity.map.getMapType());
+
+		app.relaunch();
+		assertEquals(GoogleMap.MAP_TYPE_TERRAIN, MainActivity.map.getMapType());
 	}
 }
