@@ -93,6 +93,7 @@ public class TimerFragment extends Fragment {
 					else
 						chronometer.setBase(SystemClock.elapsedRealtime());
 					running = true;
+					paused = false;
 					chronometer.start();
 					showPauseIcon();
 				}
