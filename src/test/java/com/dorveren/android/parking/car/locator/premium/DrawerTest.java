@@ -219,12 +219,13 @@ public class DrawerTest {
 		app.activity.onBackPressed();
 		App.idle();
 
+		Locale before = Locale.getDefault();
 		Locale.setDefault(Locale.GERMAN);
 		try {
 			app.click(R.id.about_terms);
 			assertEquals("http://terms.example/tos/carlocator/tos-de.html", loadedUrl(shownInContainer(app)));
 		} finally {
-			Locale.setDefault(Locale.US);
+			Locale.setDefault(before);
 		}
 	}
 

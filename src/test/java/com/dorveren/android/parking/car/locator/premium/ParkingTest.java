@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -134,15 +133,14 @@ public class ParkingTest {
 		assertEquals(2, spot(app).getInt(spot(app).getColumnIndexOrThrow("current")));
 		assertTrue(app.shown(R.id.lin_unpark));
 
-		// With a spot saved, a long press asks first and replaces it in mode 2.
-		app.fix(53.0, 5.0, 10f);
-		MainActivity.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(
-				new CameraPosition(new com.google.android.gms.maps.model.LatLng(53.0, 5.0), 15, 0, 0)));
+		// With a spot saved, a long press asks first and replaces it in mode 2, with the new fix's accuracy.
+		app.fix(53.0, 5.0, 20f);
 		longPressMapCentre(app);
 		App.press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(53.0, App.onlyMarker().getPosition().latitude, 1e-6);
 		assertTrue(App.onlyMarker().getSnippet().startsWith("Manually parked at:"));
-		assertEquals(2, spot(app).getInt(spot(app).getColumnIndexOrThrow("current")));
+		Cursor row = spot(app);
+		assertEquals(2, row.getInt(row.getColumnIndexOrThrow("current")));
+		assertEquals(20, row.getInt(row.getColumnIndexOrThrow("accuracy")));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.google.android.gms.maps.GoogleMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -77,7 +78,7 @@ public class StartTest {
 		assertTrue(other.fragment("errordialog") instanceof MainActivity.ErrorDialogFragment);
 		other.activity.onConnectionFailed(new ConnectionResult(3, null));
 		App.idle();
-		assertEquals(1, other.activity.getSupportFragmentManager().getFragments().size() - 1);
+		assertEquals("one error dialog at a time", 1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
