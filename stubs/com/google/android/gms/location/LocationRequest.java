@@ -1,22 +1,20 @@
 /*
  * Stand-in for Play services' LocationRequest (Play services are not served): the interval is what the
- * fused stand-in asks the platform GPS provider for.
+ * fused stand-in asks the platform GPS provider for; the GPS provider has one priority, and the platform
+ * request has no fastest interval, so those two are not kept.
  */
 package com.google.android.gms.location;
 
 public final class LocationRequest {
 	public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-	private int priority;
 	private long interval;
-	private long fastestInterval;
 
 	public static LocationRequest create() {
 		return new LocationRequest();
 	}
 
 	public LocationRequest setPriority(int priority) {
-		this.priority = priority;
 		return this;
 	}
 
@@ -26,7 +24,6 @@ public final class LocationRequest {
 	}
 
 	public LocationRequest setFastestInterval(long millis) {
-		this.fastestInterval = millis;
 		return this;
 	}
 
