@@ -18,8 +18,7 @@ public class SettingsDialogFragment extends DialogFragment {
 	       builder.setTitle(R.string.other_options)
 	       .setItems(R.array.integer_array_name, new DialogInterface.OnClickListener() {
 	           public void onClick(DialogInterface dialog, int which) {
-		           // The cases follow the order of the entries in R.array.integer_array_name;
-		           // index 2 has no case here and does nothing.
+		           // The cases follow the order of the entries in R.array.integer_array_name.
 		           switch (which) {
 		           case 0 :
 		        	   startActivityForResult(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
@@ -27,6 +26,9 @@ public class SettingsDialogFragment extends DialogFragment {
 		           case 1 :
 		        	   MapModeFragment mapModeFragment = new MapModeFragment();
 		        	   mapModeFragment.show(getActivity().getSupportFragmentManager(), "dialog");
+		        	   break;
+		           case 2 :
+		        	   new PremiumDialogFragment().show(getActivity().getFragmentManager(), "premiumDialog");
 		        	   break;
 		           case 3 :
 		        	   // Without an app able to open the store link the exception is swallowed and

@@ -24,6 +24,8 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.Chronometer;
 import android.widget.ImageView;
@@ -263,11 +265,15 @@ public class DrawerTest {
 	}
 
 	@Test
-	public void premiumDialogOpensStoreAndClosesDrawer() {
+	public void otherOptionsGetPremiumOpensStoreAndClosesDrawer() {
+		App.tutorialSeen();
 		App app = App.launch();
 		MainActivity.drawerLayout.openDrawer(MainActivity.leftDrawer);
 		slideDrawer();
-		new PremiumDialogFragment().show(app.activity.getFragmentManager(), "premium");
+		Menu menu = ((Toolbar) app.activity.findViewById(R.id.toolbar)).getMenu();
+		menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+		App.idle();
+		shadowOf(App.dialog()).clickOnItem(2);
 		App.idle();
 		assertEquals("Get premium", shadowOf(App.dialog()).getTitle().toString());
 		assertEquals(app.activity.getString(R.string.premium_dialog_text), shadowOf(App.dialog()).getMessage().toString());
