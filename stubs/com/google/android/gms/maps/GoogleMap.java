@@ -40,7 +40,6 @@ public class GoogleMap {
 	private final List<Marker> markers = new ArrayList<>();
 	private int mapType = MAP_TYPE_NORMAL;
 	private boolean trafficEnabled;
-	private boolean myLocationEnabled;
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
 	private OnMapLongClickListener longClickListener;
 
@@ -64,12 +63,8 @@ public class GoogleMap {
 		trafficEnabled = enabled;
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
+	/** The my-location layer is drawn by the real renderer; this stand-in draws nothing. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public UiSettings getUiSettings() {
