@@ -180,9 +180,8 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 			imageFile = File.createTempFile("carLoc", ".jpg" , photoDir );
 		} catch (IOException e) {
 			e.printStackTrace();
-			// On failure this retries recursively, but the result of the retry is discarded, so
-			// imageFile stays null in this frame.
-			createImageFile();
+			// No file, so no capture: the caller starts the camera only for a file.
+			return null;
 		}
 
 		// The path is stored in preferences before the camera returns, because the activity may be

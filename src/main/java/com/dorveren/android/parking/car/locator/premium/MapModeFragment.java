@@ -13,15 +13,14 @@ import com.google.android.gms.maps.GoogleMap;
  */
 public class MapModeFragment extends DialogFragment {
 
-	static SettingsDB settingsDb;
+	SettingsDB settingsDb;
 
 	int selectedMode;
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		// Opened on every dialog creation and closed in onDestroyView, so the static field only
-		// ever holds the latest instance.
+		// Opened on every dialog creation and closed in onDestroyView.
 		settingsDb = new SettingsDB(getActivity());
 		settingsDb.open();
 

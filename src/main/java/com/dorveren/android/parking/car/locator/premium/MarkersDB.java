@@ -118,9 +118,9 @@ public class MarkersDB {
 	}
 	
 	public void dropTable() {
-		// Only drops the table and does not recreate it, so later inserts and queries fail until
-		// the table exists again.
+		// Recreated at once, empty, as the notes table is, so the markers table stays usable.
 		mDb.execSQL("DROP TABLE IF EXISTS " + tableName);
+		mDb.execSQL("create table " + tableName + " (" + idColumn + " integer primary key autoincrement, " + latColumn + " real, " + lngColumn + " real, " + titleColumn + " text, " + snippetColumn + " text, " + dateColumn + " text);");
 	}
 
 }

@@ -79,8 +79,8 @@ public class NotesDB {
 	}
 	
 	/**
-	 * No where clause, so every row in the table gets this body and date, and the result is the
-	 * number of rows changed.
+	 * Only the newest note (highest _id, the one fetchLastRow shows) gets this body and date; the
+	 * result is the number of rows changed.
 	 */
 	public long updateNote(String body, Date date) {
 
@@ -94,7 +94,7 @@ public class NotesDB {
 
 
 		try {
-			returnedId = mDb.updateWithOnConflict(tableName, cv, null, null, SQLiteDatabase.CONFLICT_ABORT);
+			returnedId = mDb.updateWithOnConflict(tableName, cv, idColumn + "=(SELECT MAX(" + idColumn + ") FROM " + tableName + ")", null, SQLiteDatabase.CONFLICT_ABORT);
 		} catch (SQLException e) {
 		}
 

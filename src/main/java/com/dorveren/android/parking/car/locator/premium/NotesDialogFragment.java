@@ -56,8 +56,7 @@ public class NotesDialogFragment extends DialogFragment {
 			public void onClick(DialogInterface dialog, int which) {
 
 				if (cursor != null) {
-					// updateNote has no where clause, so every row, the placeholder included,
-					// receives the new body and date.
+					// updateNote writes over the newest note, the one shown.
 					notesDb.updateNote(noteBody.getText().toString(), date);
 				}
 				else notesDb.addNote(noteBody.getText().toString(), date);

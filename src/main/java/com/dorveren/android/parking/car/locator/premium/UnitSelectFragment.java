@@ -8,9 +8,9 @@ import android.support.v4.app.DialogFragment;
 
 public class UnitSelectFragment extends DialogFragment {
 	/**
-	 * A static field, so a newer dialog replaces the instance that an older dialog will close.
+	 * Each dialog opens and closes its own.
 	 */
-	static SettingsDB settingsDb;
+	SettingsDB settingsDb;
 	int selectedUnit = 0;
 	
 	@Override

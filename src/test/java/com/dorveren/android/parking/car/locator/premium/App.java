@@ -10,6 +10,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,6 +88,16 @@ class App {
 
 	App click(int id) {
 		activity.findViewById(id).performClick();
+		idle();
+		return this;
+	}
+
+	/** Taps Other options in the toolbar menu, then the given entry of its list. */
+	App option(int entry) {
+		Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+		menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+		idle();
+		shadowOf(dialog()).clickOnItem(entry);
 		idle();
 		return this;
 	}

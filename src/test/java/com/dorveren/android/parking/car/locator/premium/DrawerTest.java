@@ -19,13 +19,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.Chronometer;
 import android.widget.ImageView;
@@ -170,6 +169,12 @@ public class DrawerTest {
 		app.click(R.id.d_show_photo);
 		assertNull("no photo: nothing to show", shadowOf(app.activity).getNextStartedActivity());
 
+		File blocked = new File(Environment.getExternalStorageDirectory(), "CarLocator_001");
+		assertTrue("a plain file takes the folder's name", blocked.createNewFile());
+		app.click(R.id.d_take_photo);
+		assertNull("no photo file: no camera", shadowOf(app.activity).getNextStartedActivityForResult());
+		blocked.delete();
+
 		app.click(R.id.d_take_photo);
 		capture(app, MainActivity.RESULT_CANCELED, 100);
 		assertFalse(thumbnail().getDrawable() instanceof BitmapDrawable);
@@ -270,11 +275,7 @@ public class DrawerTest {
 		App app = App.launch();
 		MainActivity.drawerLayout.openDrawer(MainActivity.leftDrawer);
 		slideDrawer();
-		Menu menu = ((Toolbar) app.activity.findViewById(R.id.toolbar)).getMenu();
-		menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
-		App.idle();
-		shadowOf(App.dialog()).clickOnItem(2);
-		App.idle();
+		app.option(2);
 		assertEquals("Get premium", shadowOf(App.dialog()).getTitle().toString());
 		assertEquals(app.activity.getString(R.string.premium_dialog_text), shadowOf(App.dialog()).getMessage().toString());
 		assertEquals(R.drawable.ic_d_info, shadowOf(App.dialog()).getIconId());
@@ -324,6 +325,7 @@ public class DrawerTest {
 		assertEquals(1, markers.fetchAll().getCount());
 
 		markers.dropTable();
-		assertEquals("no table: the insert fails", -1, markers.addMarker(1.0, 1.0, "x", "y"));
+		assertEquals("emptied", 0, markers.fetchAll().getCount());
+		assertTrue("usable again", markers.addMarker(1.0, 1.0, "x", "y") > 0);
 	}
 }

@@ -3,6 +3,7 @@ package com.dorveren.android.parking.car.locator.premium;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -231,6 +233,17 @@ public class ParkingTest {
 		assertEquals(1, all.getCount());
 		all.moveToFirst();
 		assertEquals("level 4", all.getString(all.getColumnIndexOrThrow("note_body")));
+
+		notes.addNote("level 5", new Date());
+		app.click(R.id.lin_note);
+		assertEquals("level 5", ((EditText) App.dialog().findViewById(R.id.note_body)).getText().toString());
+		((EditText) App.dialog().findViewById(R.id.note_body)).setText("level 6");
+		App.press(DialogInterface.BUTTON_POSITIVE);
+		all = notes.fetchAll();
+		all.moveToFirst();
+		assertEquals("the older note stays", "level 4", all.getString(all.getColumnIndexOrThrow("note_body")));
+		all.moveToNext();
+		assertEquals("level 6", all.getString(all.getColumnIndexOrThrow("note_body")));
 	}
 
 	@Test
@@ -251,6 +264,16 @@ public class ParkingTest {
 		app.click(R.id.d_units);
 		App.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, MainActivity.unitsMode);
+
+		app.click(R.id.d_units);
+		AlertDialog older = App.dialog();
+		app.click(R.id.d_units);
+		older.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		App.idle();
+		shadowOf(App.dialog()).clickOnItem(1);
+		App.press(DialogInterface.BUTTON_POSITIVE);
+		settings = new SettingsDB(app.activity).open().fetchLastRow();
+		assertEquals("the newer dialog still writes", 1, settings.getInt(settings.getColumnIndexOrThrow("units_mode")));
 	}
 
 	@Test

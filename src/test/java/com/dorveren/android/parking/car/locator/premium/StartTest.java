@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -97,7 +98,17 @@ public class StartTest {
 		App.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(GoogleMap.MAP_TYPE_TERRAIN, MainActivity.map.getMapType());
 
-		app.relaunch();
+		App again = app.relaunch();
 		assertEquals(GoogleMap.MAP_TYPE_TERRAIN, MainActivity.map.getMapType());
+
+		again.option(1);
+		AlertDialog older = App.dialog();
+		again.option(1);
+		older.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		App.idle();
+		shadowOf(App.dialog()).clickOnItem(1);
+		App.press(DialogInterface.BUTTON_POSITIVE);
+		again.relaunch();
+		assertEquals("the newer dialog still stores", GoogleMap.MAP_TYPE_SATELLITE, MainActivity.map.getMapType());
 	}
 }
