@@ -362,6 +362,12 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 	@Override
 	public void onConnectionSuspended(int arg0) {
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Read back in onCreate, so a rotation during a resolution starts no second one.
+		outState.putBoolean(STATE_RESOLVING_ERROR, mResolvingError);
+	}
 	@SuppressLint("CutPasteId")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -660,6 +666,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 			}
 		});
 		// Settings Database-------------------------------------------------
+		if (settingsDb != null) settingsDb.close();
 		settingsDb = new SettingsDB(this);
 		settingsDb.open();
 		// A null cursor means the settings table is empty. A default row (0, 0, 0) is inserted,
@@ -694,7 +701,9 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 			}
 			}
 		}
+		if (cursor != null) cursor.close();
 		//Parking Locations Database---------------------------------------
+		if (parkingDb != null) parkingDb.close();
 		parkingDb = new ParkingLocationsDB(this);
 		parkingDb.open();
 
@@ -713,6 +722,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 			accuracyPFeet = cursor3.getInt(cursor3.getColumnIndexOrThrow("accuracy_feet"));
 			timeP = cursor3.getString(cursor3.getColumnIndexOrThrow("time"));
 			cur = cursor3.getInt(cursor3.getColumnIndexOrThrow("current"));
+			cursor3.close();
 		}
 		// The saved marker is drawn and the unpark button shown only when a car is parked and the
 		// map is available.
@@ -813,6 +823,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 						int feetAccuracyInt = feetAccuracyDecimal.intValue();
 						Cursor cursor3 = parkingDb.fetchParkingCondition();
 						int parkingCondition = cursor3.getInt(cursor3.getColumnIndexOrThrow("current"));
+						cursor3.close();
 						// If a car is already parked, the new spot goes through a confirmation
 						// dialog with mode 2. Otherwise the map is cleared and the spot is saved
 						// at once.
@@ -865,6 +876,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 
 					Cursor cursor3 = parkingDb.fetchParkingCondition();
 					int parkingCondition = cursor3.getInt(cursor3.getColumnIndexOrThrow("current"));
+					cursor3.close();
 					// If a spot is already stored, the user confirms replacing it. The dialog
 					// receives mode 1, which means parked at a GPS fix.
 					if (parkingCondition != 0) {
@@ -903,6 +915,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 			public void onClick(View v) {
 				Cursor cursor2 = parkingDb.fetchParkingCondition();
 				int currentState = cursor2.getInt(cursor2.getColumnIndexOrThrow("current")); 
+				cursor2.close();
 				if (currentState!= 0) {
 					DialogFragment newFragment = new UnParkDialogFragment();
 					newFragment.show(getSupportFragmentManager(), "dialog");
@@ -983,12 +996,14 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 
 		// The database is reopened on every resume. An empty table gets a placeholder row so the
 		// later cursor reads find a row.
+		if (parkingDb != null) parkingDb.close();
 		parkingDb = new ParkingLocationsDB(this);
 		parkingDb.open();
 		Cursor cursor4 = parkingDb.fetchAll();
 		if (cursor4 == null) {
 			parkingDb.addLocation("", 0.0,0.0,"",0,0, "tp",0);
 		}
+		else cursor4.close();
 
 		notesButton.setOnClickListener(new OnClickListener(){
 			@Override

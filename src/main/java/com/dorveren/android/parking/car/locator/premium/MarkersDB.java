@@ -97,6 +97,7 @@ public class MarkersDB {
 				cursor.moveToFirst();
 				lastRow = cursor;
 			}
+			else cursor.close();
 		}
 
 		return lastRow;

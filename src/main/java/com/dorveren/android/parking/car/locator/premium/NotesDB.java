@@ -3,6 +3,7 @@ package com.dorveren.android.parking.car.locator.premium;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
@@ -118,6 +119,7 @@ public class NotesDB {
 				// Returns true only when the placeholder existed and was removed.
 				b = mDb.delete(tableName, nameColumn + "='emptyText'", null) > 0;
 			}
+			cursor.close();
 		}
 		return b;
 	}
@@ -138,17 +140,16 @@ public class NotesDB {
 
 		Cursor cursor = mDb.query(tableName, new String[] { idColumn, 
 				nameColumn, bodyColumn, dateColumn}, 
-				null, null, null, null, null);
+				"ifnull(" + nameColumn + ", '') != 'emptyText'", null, null, null, null);
 
-		// Any row counts, the placeholder included, so on the call after the placeholder is added
-		// it is deleted again and the table becomes empty. The result alternates between one
-		// placeholder row and an empty cursor.
+		// Only real notes count, so a placeholder already there stays until a note is added.
 		if (cursor != null && cursor.getCount() > 0) {
 			deleteEmptyText();
 		}
-		else {
+		else if (DatabaseUtils.queryNumEntries(mDb, tableName) == 0) {
 			addEmptyText("emptyText", "No Notes Yet");
 		}
+		if (cursor != null) cursor.close();
 
 		// Queried again because the first cursor was read before the insert or delete above.
 		return mDb.query(tableName, new String[] { idColumn, 
@@ -174,6 +175,7 @@ public class NotesDB {
 				cursor.moveToFirst();
 				lastRow = cursor;
 			}
+			else cursor.close();
 		}
 
 		return lastRow;

@@ -103,6 +103,9 @@ public class NotesDialogFragment extends DialogFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 
+		if (cursor != null) {
+			cursor.close();
+		}
 		if (notesDb != null) {
 			notesDb.close();
 		}

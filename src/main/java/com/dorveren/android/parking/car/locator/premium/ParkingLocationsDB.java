@@ -156,6 +156,7 @@ public class ParkingLocationsDB {
 				cursor.moveToFirst();
 				lastRow = cursor;
 			}
+			else cursor.close();
 		}
 
 		return lastRow;
@@ -204,6 +205,7 @@ public class ParkingLocationsDB {
 				cursor.moveToFirst();
 				condition = cursor;
 			}
+			else cursor.close();
 		}
 		
 		return condition;

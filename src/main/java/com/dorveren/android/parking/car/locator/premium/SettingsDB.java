@@ -61,6 +61,7 @@ public class SettingsDB {
 		if (result != null) {
 			result.moveToFirst();
 			if (!result.moveToFirst()) {
+				result.close();
 				result = null;
 			}
 		}
@@ -82,8 +83,10 @@ public class SettingsDB {
 				limitOne);
 		if ((result != null) && (result.getCount() > 0)) {
 			result.moveToFirst();
-		} else
+		} else if (result != null) {
+			result.close();
 			result = null;
+		}
 		return result;
 	}
 
