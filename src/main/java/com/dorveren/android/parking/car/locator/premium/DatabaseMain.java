@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DatabaseMain extends SQLiteOpenHelper {
 	static final String DATABASE_NAME = "carlocator.db";
 	static final int DATABASE_VERSION = 1;
+	// Also run by MarkersDB.dropTable to recreate the table empty.
+	static final String CREATE_MARKERS = "create table markers (_id integer primary key autoincrement, lat real, lng real, title text, snippet text, date text);";
 
 	public DatabaseMain(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -17,7 +19,7 @@ public class DatabaseMain extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table markers (_id integer primary key autoincrement, lat real, lng real, title text, snippet text, date text);");
+		db.execSQL(CREATE_MARKERS);
 		db.execSQL("create table notes (_id integer primary key autoincrement, note_name text, note_body text, note_date text);");
 		db.execSQL("create table parkingloc (_id integer, name text, lat real, lng real, provider text, accuracy integer, accuracy_feet integer, time text, current integer);");
 		db.execSQL("create table settings (_id int not null, map_mode int, units_mode int);");

@@ -119,9 +119,10 @@ public class MarkersDB {
 	}
 	
 	public void dropTable() {
-		// Recreated at once, empty, as the notes table is, so the markers table stays usable.
+		// Recreated at once, empty, with DatabaseMain's own statement, so the markers table stays
+		// usable.
 		mDb.execSQL("DROP TABLE IF EXISTS " + tableName);
-		mDb.execSQL("create table " + tableName + " (" + idColumn + " integer primary key autoincrement, " + latColumn + " real, " + lngColumn + " real, " + titleColumn + " text, " + snippetColumn + " text, " + dateColumn + " text);");
+		mDb.execSQL(DatabaseMain.CREATE_MARKERS);
 	}
 
 }
