@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 	static LinearLayout unparkButton ;
 	static ImageView matchScreenImage;
 	LinearLayout notesButton;
-	public static int cur;
+	public static int storedParkingCondition;
 	final String appPackage = "com.dorveren.android.parking.car.locator.premium"; 
 	final String developerId = "Example+Apps+Studio";
 
@@ -550,11 +550,11 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 		}
 		float accuracy = loc.getAccuracy();
 		BigDecimal accuracyDecimal = new BigDecimal(accuracy);
-		BigDecimal divider2 = new BigDecimal(0.3048);
+		BigDecimal metresPerFoot = new BigDecimal(0.3048);
 		// Metres are converted to feet by dividing by 0.3048 and rounding half up to 2 places, and
 		// intValue then truncates. For example, 10 m becomes 32.81 ft, which is shown as "32f.".
 		// The metre value is also truncated, so 4.9 m is shown as "4m.".
-		BigDecimal accuracyFeetDecimal = accuracyDecimal.divide(divider2,2 ,BigDecimal.ROUND_HALF_UP);
+		BigDecimal accuracyFeetDecimal = accuracyDecimal.divide(metresPerFoot,2 ,BigDecimal.ROUND_HALF_UP);
 		int accuracyFeetInt = accuracyFeetDecimal.intValue();
 		int accuracyInt = accuracyDecimal.intValue();
 		if (unitsMode==1) {
@@ -573,18 +573,17 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 
 
 			float distanceToCar = loc.distanceTo(parkingLocation);	
-			BigDecimal car = new BigDecimal(distanceToCar);
-			BigDecimal divider = new BigDecimal(0.3048);
+			BigDecimal distanceDecimal = new BigDecimal(distanceToCar);
 			// This is the same feet conversion as for accuracy. For example, 100 m gives 328.08,
 			// which is displayed as 328.
-			BigDecimal carFeet = car.divide(divider,2 ,BigDecimal.ROUND_HALF_UP);
-			int intCar = car.intValue();
-			int intCarFeet = carFeet.intValue();
+			BigDecimal distanceFeetDecimal = distanceDecimal.divide(metresPerFoot,2 ,BigDecimal.ROUND_HALF_UP);
+			int distanceInt = distanceDecimal.intValue();
+			int distanceFeetInt = distanceFeetDecimal.intValue();
 
 			if (unitsMode == 1) {
-				distanceString = getResources().getString(R.string.distance_to_car)+" "+intCarFeet+"f.";
+				distanceString = getResources().getString(R.string.distance_to_car)+" "+distanceFeetInt+"f.";
 			} else {
-				distanceString = getResources().getString(R.string.distance_to_car)+" "+intCar+"m.";
+				distanceString = getResources().getString(R.string.distance_to_car)+" "+distanceInt+"m.";
 			}	
 			distanceText.setText(distanceString);
 		}
@@ -707,41 +706,41 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 		parkingDb = new ParkingLocationsDB(this);
 		parkingDb.open();
 
-		Cursor cursor3 = parkingDb.fetchLastRow();
-		if (cursor3 == null) {
+		Cursor parkingCursor = parkingDb.fetchLastRow();
+		if (parkingCursor == null) {
 			parkingDb.addLocation("", 0.0,0.0,"",0,0, "t",0);		
 		}
 		// The parking state comes from the "current" column: 0 means not parked, 1 means parked at
 		// a GPS fix, and 2 means placed manually with a long press.
-		cur = 0;
-		if (cursor3!=null) {
-			latP = cursor3.getDouble(cursor3.getColumnIndexOrThrow("lat"));
-			lngP = cursor3.getDouble(cursor3.getColumnIndexOrThrow("lng"));
-			providerP= cursor3.getString(cursor3.getColumnIndexOrThrow("provider"));
-			accuracyP = cursor3.getInt(cursor3.getColumnIndexOrThrow("accuracy"));
-			accuracyPFeet = cursor3.getInt(cursor3.getColumnIndexOrThrow("accuracy_feet"));
-			timeP = cursor3.getString(cursor3.getColumnIndexOrThrow("time"));
-			cur = cursor3.getInt(cursor3.getColumnIndexOrThrow("current"));
-			cursor3.close();
+		storedParkingCondition = 0;
+		if (parkingCursor!=null) {
+			latP = parkingCursor.getDouble(parkingCursor.getColumnIndexOrThrow("lat"));
+			lngP = parkingCursor.getDouble(parkingCursor.getColumnIndexOrThrow("lng"));
+			providerP= parkingCursor.getString(parkingCursor.getColumnIndexOrThrow("provider"));
+			accuracyP = parkingCursor.getInt(parkingCursor.getColumnIndexOrThrow("accuracy"));
+			accuracyPFeet = parkingCursor.getInt(parkingCursor.getColumnIndexOrThrow("accuracy_feet"));
+			timeP = parkingCursor.getString(parkingCursor.getColumnIndexOrThrow("time"));
+			storedParkingCondition = parkingCursor.getInt(parkingCursor.getColumnIndexOrThrow("current"));
+			parkingCursor.close();
 		}
 		// The saved marker is drawn and the unpark button shown only when a car is parked and the
 		// map is available.
-		if ((map!= null)&&(cur!=0)) {
+		if ((map!= null)&&(storedParkingCondition!=0)) {
 			parkingLocation = new Location("Parking Location");
 			parkingLocation.setLatitude(latP);
 			parkingLocation.setLongitude(lngP);
-			String accuracyCapital;
+			String accuracySnippet;
 			String timeSnippet;
 			if (unitsMode==1) {
-				accuracyCapital = getResources().getString(R.string.accuracy)+":"+accuracyPFeet+"f.";
+				accuracySnippet = getResources().getString(R.string.accuracy)+":"+accuracyPFeet+"f.";
 			} else {
-				accuracyCapital = getResources().getString(R.string.accuracy)+":"+accuracyP+"m.";
+				accuracySnippet = getResources().getString(R.string.accuracy)+":"+accuracyP+"m.";
 			}
 			// A manual placement has no meaningful accuracy, so its snippet shows only the time.
-			if (cur == 2) {
+			if (storedParkingCondition == 2) {
 				timeSnippet = getResources().getString(R.string.manually_parked_time)+":"+timeP;
 			}else {
-				timeSnippet = getResources().getString(R.string.time)+timeP+" "+accuracyCapital;
+				timeSnippet = getResources().getString(R.string.time)+timeP+" "+accuracySnippet;
 			}
 			LatLng parkingPos = new LatLng(latP, lngP);
 			map.addMarker(new MarkerOptions()
@@ -821,9 +820,9 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 						BigDecimal feetAccuracyDecimal = accuracyDecimal.divide(new BigDecimal(0.3048),2 ,BigDecimal.ROUND_HALF_UP);
 						int accuracyInt = accuracyDecimal.intValue();
 						int feetAccuracyInt = feetAccuracyDecimal.intValue();
-						Cursor cursor3 = parkingDb.fetchParkingCondition();
-						int parkingCondition = cursor3.getInt(cursor3.getColumnIndexOrThrow("current"));
-						cursor3.close();
+						Cursor conditionCursor = parkingDb.fetchParkingCondition();
+						int parkingCondition = conditionCursor.getInt(conditionCursor.getColumnIndexOrThrow("current"));
+						conditionCursor.close();
 						// If a car is already parked, the new spot goes through a confirmation
 						// dialog with mode 2. Otherwise the map is cleared and the spot is saved
 						// at once.
@@ -872,11 +871,11 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 					BigDecimal feetAccuracyDecimal = accuracyDecimal.divide(new BigDecimal(0.3048),2 ,BigDecimal.ROUND_HALF_UP);
 					int accuracyInt = accuracyDecimal.intValue();
 					int feetAccuracyInt = feetAccuracyDecimal.intValue();
-					String accuracyCapital;
+					String accuracySnippet;
 
-					Cursor cursor3 = parkingDb.fetchParkingCondition();
-					int parkingCondition = cursor3.getInt(cursor3.getColumnIndexOrThrow("current"));
-					cursor3.close();
+					Cursor conditionCursor = parkingDb.fetchParkingCondition();
+					int parkingCondition = conditionCursor.getInt(conditionCursor.getColumnIndexOrThrow("current"));
+					conditionCursor.close();
 					// If a spot is already stored, the user confirms replacing it. The dialog
 					// receives mode 1, which means parked at a GPS fix.
 					if (parkingCondition != 0) {
@@ -885,11 +884,11 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 					} else {
 						String timeSnippet;
 						if (unitsMode==1) {
-							accuracyCapital = getResources().getString(R.string.accuracy)+":"+feetAccuracyInt+"f.";
+							accuracySnippet = getResources().getString(R.string.accuracy)+":"+feetAccuracyInt+"f.";
 						} else {
-							accuracyCapital = getResources().getString(R.string.accuracy)+":"+accuracyInt+"m.";
+							accuracySnippet = getResources().getString(R.string.accuracy)+":"+accuracyInt+"m.";
 						}
-						timeSnippet = getResources().getString(R.string.time)+time+" "+accuracyCapital;
+						timeSnippet = getResources().getString(R.string.time)+time+" "+accuracySnippet;
 						map.addMarker(new MarkerOptions()
 						.position(ll)
 						.title(getResources().getString(R.string.parking_location))
@@ -913,9 +912,9 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 
 			@Override
 			public void onClick(View v) {
-				Cursor cursor2 = parkingDb.fetchParkingCondition();
-				int currentState = cursor2.getInt(cursor2.getColumnIndexOrThrow("current")); 
-				cursor2.close();
+				Cursor conditionCursor = parkingDb.fetchParkingCondition();
+				int currentState = conditionCursor.getInt(conditionCursor.getColumnIndexOrThrow("current")); 
+				conditionCursor.close();
 				if (currentState!= 0) {
 					DialogFragment newFragment = new UnParkDialogFragment();
 					newFragment.show(getSupportFragmentManager(), "dialog");
@@ -999,11 +998,11 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 		if (parkingDb != null) parkingDb.close();
 		parkingDb = new ParkingLocationsDB(this);
 		parkingDb.open();
-		Cursor cursor4 = parkingDb.fetchAll();
-		if (cursor4 == null) {
+		Cursor allLocations = parkingDb.fetchAll();
+		if (allLocations == null) {
 			parkingDb.addLocation("", 0.0,0.0,"",0,0, "tp",0);
 		}
-		else cursor4.close();
+		else allLocations.close();
 
 		notesButton.setOnClickListener(new OnClickListener(){
 			@Override
