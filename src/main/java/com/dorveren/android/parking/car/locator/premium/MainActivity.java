@@ -316,17 +316,10 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 		if (drawerLayout.isDrawerOpen(leftDrawer)) {
 			drawerLayout.closeDrawer(leftDrawer);
     	} else {
-        final FragmentManager fm = getSupportFragmentManager();
 		if (timerContainer.getVisibility()==View.VISIBLE) {
 			timerContainer.setVisibility(View.GONE);
 			timerDrawerItem.setBackgroundColor(Color.parseColor("#00282b33"));
 			
-		} else if (isTaskRoot()) {
-			if (fm.getBackStackEntryCount() > 1) {
-	           	super.onBackPressed();
-	        } else {
-	        	super.onBackPressed();
-	        }
 		} else {
 			super.onBackPressed();
 		}
@@ -385,7 +378,6 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 		analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		leftDrawer = (ScrollView) findViewById(R.id.left_drawer);
-		getSupportFragmentManager().beginTransaction();
 		mapFragment = ((SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.map));
 		mapFragment.getMapAsync(this);
@@ -464,8 +456,6 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 
 		rootContainer = (LinearLayout)findViewById(R.id.root_container);
 		
-		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		prefsEditor = prefs.edit();
 		timerContainer = (LinearLayout)findViewById(R.id.timer_container);
 		timerContainer.setVisibility(View.GONE);
 		
@@ -482,9 +472,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 	@Override
 	protected void onDestroy() {
         super.onDestroy();
-		if (map != null) {
-			map = null;
-		}
+		map = null;
 	    followingCamera = false;
 
 	}
@@ -810,8 +798,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 						double lng = latLng.longitude;
 
 						SimpleDateFormat sdf = new SimpleDateFormat("HH:mm",Locale.getDefault());
-						Date resultdate = new Date();
-						String time = sdf.format(resultdate);
+						String time = sdf.format(new Date());
 
 						String provider = loc.getProvider();
 						
@@ -864,8 +851,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 					String provider = loc.getProvider();
 
 					SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
-					Date resultdate = new Date();
-					String time = sdf.format(resultdate);
+					String time = sdf.format(new Date());
 					float accuracy = loc.getAccuracy();
 					BigDecimal accuracyDecimal = new BigDecimal(accuracy);
 					BigDecimal feetAccuracyDecimal = accuracyDecimal.divide(new BigDecimal(0.3048),2 ,BigDecimal.ROUND_HALF_UP);
@@ -929,8 +915,6 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 		firstLocationFix = false;
 		paused = true;
 		super.onPause();
-		if ((parkingDb!= null)&&(settingsDb!= null)&&(map!= null)) {
-		}
 		followingCamera = false;
 
 		// The timer state is saved here so onResume can restore it. A running timer stores its
@@ -971,10 +955,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 		if ((followPending)&&(!followingCamera)) {
 			followingCamera = true;
 		}
-		if (map==null) {
-
-		}
-			mapFragment.getMapAsync(this);
+		mapFragment.getMapAsync(this);
 
 		if(map != null)
 		{
@@ -982,7 +963,6 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 			map.getUiSettings().setZoomControlsEnabled(true);
 			map.getUiSettings().setMapToolbarEnabled(false);
 		}
-		firstLocationFix = true;
 
 		gpsInfoContainer = (LinearLayout)findViewById(R.id.gps_info_container);
 		gpsAccuracyText = (TextView) findViewById(R.id.text_gps_accuracy);

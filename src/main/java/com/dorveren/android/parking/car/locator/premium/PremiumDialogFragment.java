@@ -21,7 +21,6 @@ public class PremiumDialogFragment extends DialogFragment {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-		getActivity().getLayoutInflater();
 		builder.setIcon(R.drawable.ic_d_info);
 		builder.setTitle(R.string.get_premium);
 		builder.setMessage(R.string.premium_dialog_text);

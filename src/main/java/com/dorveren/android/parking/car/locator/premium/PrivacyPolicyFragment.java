@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import java.util.Locale;
-
 public class PrivacyPolicyFragment extends Fragment {
 	
 	@Override
@@ -22,8 +20,6 @@ public class PrivacyPolicyFragment extends Fragment {
 		WebView myWebView = (WebView) view.findViewById(R.id.myWebView);
 		// JavaScript is turned on for the page loaded below.
 		myWebView.getSettings().setJavaScriptEnabled(true);
-		// The result is dropped, so the language does not affect the address loaded.
-		Locale.getDefault().getDisplayLanguage();
 		
 		myWebView.loadUrl("http://www.carlocator.example/premium/privacy/privacy_policy.html");
 		
