@@ -20,37 +20,31 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 
 	@Override
 	public Dialog onCreateDialog (Bundle savedInstanceState) {
-		Calendar cal = Calendar.getInstance();
-
-		// The picker starts at 0:00 because the chosen value is read as a delay, not a clock time;
-		// the Calendar above is not used.
-		TimePickerDialog tpd = new TimePickerDialog(getActivity(), this, 0, 0,
+		// The picker starts at 0:00 because the chosen value is read as a delay, not a clock time.
+		return new TimePickerDialog(getActivity(), this, 0, 0,
             DateFormat.is24HourFormat(getActivity()));
-
-		return tpd;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setTitle("Remind me in");
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 	@Override
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		
-		Intent intent1 = new Intent(getActivity(), AlarmReceiver.class);
+		Intent intent = new Intent(getActivity(), AlarmReceiver.class);
 
 		// picked hours and minutes are a delay from now
-		long timeSoFar = 60*60*1000 * hourOfDay + 60*1000 * minute;
+		long delay = 60*60*1000 * hourOfDay + 60*1000 * minute;
 		
-		long dropDeadTime = timeSoFar + Calendar.getInstance().getTimeInMillis();
+		long alarmTime = delay + Calendar.getInstance().getTimeInMillis();
 		
-		AlarmManager am1 = (AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
 		// Request code 1 with FLAG_UPDATE_CURRENT means a new reminder replaces any pending one
 		// instead of adding a second.
-		PendingIntent pi1 = PendingIntent.getBroadcast(getActivity(), 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-		am1.set(AlarmManager.RTC_WAKEUP, dropDeadTime, pi1);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
 		
 	}
 	
