@@ -85,7 +85,7 @@ public class NotesDB {
 	 */
 	public long updateNote(String body, Date date) {
 
-		long returnedId = -1;
+		long changedRows = -1;
 
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd E HH:mm", Locale.US);
 
@@ -95,11 +95,11 @@ public class NotesDB {
 
 
 		try {
-			returnedId = mDb.updateWithOnConflict(tableName, cv, idColumn + "=(SELECT MAX(" + idColumn + ") FROM " + tableName + ")", null, SQLiteDatabase.CONFLICT_ABORT);
+			changedRows = mDb.updateWithOnConflict(tableName, cv, idColumn + "=(SELECT MAX(" + idColumn + ") FROM " + tableName + ")", null, SQLiteDatabase.CONFLICT_ABORT);
 		} catch (SQLException e) {
 		}
 
-		return returnedId;
+		return changedRows;
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class NotesDB {
 	 * addNote leave note_name empty and are never matched.
 	 */
 	public boolean deleteEmptyText() {
-		boolean b = false;
+		boolean deleted = false;
 
 		Cursor cursor = mDb.query(tableName, new String[] { idColumn,
 				bodyColumn, dateColumn}, 
@@ -117,11 +117,11 @@ public class NotesDB {
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				// Returns true only when the placeholder existed and was removed.
-				b = mDb.delete(tableName, nameColumn + "='emptyText'", null) > 0;
+				deleted = mDb.delete(tableName, nameColumn + "='emptyText'", null) > 0;
 			}
 			cursor.close();
 		}
-		return b;
+		return deleted;
 	}
 
 	public boolean deleteRow (long id) {
@@ -136,7 +136,7 @@ public class NotesDB {
 	}
 
 	// Keeps a placeholder row while the table is empty and removes it once notes exist
-	public Cursor fetchAll1() {
+	public Cursor fetchAllKeepingPlaceholder() {
 
 		Cursor cursor = mDb.query(tableName, new String[] { idColumn, 
 				nameColumn, bodyColumn, dateColumn}, 
@@ -196,8 +196,7 @@ public class NotesDB {
 
 	public void dropTable() {
 		mDb.execSQL("DROP TABLE IF EXISTS " + tableName);
-		// Recreated at once, unlike the markers table, so the notes table stays usable after a
-		// reset.
+		// Recreated at once, so the notes table stays usable after a reset.
 		mDb.execSQL("create table " + tableName + " (" + idColumn + " integer primary key autoincrement, " + nameColumn + " text, " + bodyColumn + " text, "+ dateColumn + " text);");
 	}
 

@@ -71,10 +71,10 @@ public class NotesDialogFragment extends DialogFragment {
 		});
 		
 		if (cursor != null) {
-			String name = cursor.getString(cursor.getColumnIndexOrThrow(notesDb.bodyColumn));
+			String body = cursor.getString(cursor.getColumnIndexOrThrow(notesDb.bodyColumn));
 			// A stored date is shown only when the note has a body; an empty body falls back to
 			// the current time.
-			if (name != null && name.length() > 0) {
+			if (body != null && body.length() > 0) {
 				noteHeader.setText(cursor.getString(cursor.getColumnIndexOrThrow(notesDb.dateColumn)));
 			}
 			else noteHeader.setText(formatter.format(date));

@@ -68,7 +68,7 @@ public class ParkingLocationsDB {
 	
 	public long updateLocation (String name, double lat, double lng, String provider, int accuracy,  int accuracy_feet, String time, int current) {
 		
-		long returnedId = -1;
+		long changedRows = -1;
 		
 		ContentValues cv = new ContentValues();
 		cv.put(nameColumn, name);
@@ -83,11 +83,11 @@ public class ParkingLocationsDB {
 		try {
 			// No where clause, so every stored location is overwritten; the result counts the rows
 			// changed, and 0 means nothing was stored yet.
-			returnedId = mDb.updateWithOnConflict(tableName, cv, null, null, SQLiteDatabase.CONFLICT_ABORT);// - returns -1 if an error occured
+			changedRows = mDb.updateWithOnConflict(tableName, cv, null, null, SQLiteDatabase.CONFLICT_ABORT);// - returns -1 if an error occured
 		} catch (SQLException e) {
 		}
 		
-		return returnedId;
+		return changedRows;
 	}
 	
 	
@@ -97,18 +97,18 @@ public class ParkingLocationsDB {
 	 */
 	public int updateParkingCondition () {
 		
-		int returnedId = -1;
+		int changedRows = -1;
 		
 		ContentValues cv = new ContentValues();
 		cv.put(currentColumn, 0);
 		
 		
 		try {
-			returnedId = mDb.updateWithOnConflict(tableName, cv, null, null, SQLiteDatabase.CONFLICT_ABORT);// - returns -1 if an error occured
+			changedRows = mDb.updateWithOnConflict(tableName, cv, null, null, SQLiteDatabase.CONFLICT_ABORT);// - returns -1 if an error occured
 		} catch (SQLException e) {
 		}
 		
-		return returnedId;
+		return changedRows;
 	}
 	
 	/**
@@ -116,18 +116,18 @@ public class ParkingLocationsDB {
 	 */
 	public int updateLastRow () {
 		
-		int returnedId = -1;
+		int changedRows = -1;
 		
 		ContentValues cv = new ContentValues();
 		cv.put(currentColumn, 0);
 		
 		
 		try {
-			returnedId = mDb.updateWithOnConflict(tableName, cv, null, null, SQLiteDatabase.CONFLICT_ABORT);// - returns -1 if an error occured
+			changedRows = mDb.updateWithOnConflict(tableName, cv, null, null, SQLiteDatabase.CONFLICT_ABORT);// - returns -1 if an error occured
 		} catch (SQLException e) {
 		}
 		
-		return returnedId;
+		return changedRows;
 	}
 	
 	public boolean deleteRow (long id) {
