@@ -19,21 +19,21 @@ public class TermsAndConditionsFragment extends Fragment {
 			Bundle savedInstanceState) {
 	
 		View rootView = inflater.inflate(R.layout.tos_fragment, container, false);
-		WebView readMe = (WebView) rootView.findViewById(R.id.myWebView);
-	    readMe.getSettings().setJavaScriptEnabled(true);
+		WebView webView = (WebView) rootView.findViewById(R.id.myWebView);
+	    webView.getSettings().setJavaScriptEnabled(true);
 	    
 		// The display language name is compared in its own language, so this only matches when the
 		// device locale's language name comes out in that language.
-		String lg = Locale.getDefault().getDisplayLanguage();
+		String language = Locale.getDefault().getDisplayLanguage();
 
-		if (lg.equalsIgnoreCase("русский")) {
-	    	readMe.loadUrl("http://terms.example/tos/carlocator/tos-ru.html");
-		} else if (lg.equalsIgnoreCase("Türkçe")) {
-			readMe.loadUrl("http://terms.example/tos/carlocator/tos-tr.html");
-		} else if (lg.equalsIgnoreCase("Deutsch")) {
-	    	readMe.loadUrl("http://terms.example/tos/carlocator/tos-de.html");
+		if (language.equalsIgnoreCase("русский")) {
+	    	webView.loadUrl("http://terms.example/tos/carlocator/tos-ru.html");
+		} else if (language.equalsIgnoreCase("Türkçe")) {
+			webView.loadUrl("http://terms.example/tos/carlocator/tos-tr.html");
+		} else if (language.equalsIgnoreCase("Deutsch")) {
+	    	webView.loadUrl("http://terms.example/tos/carlocator/tos-de.html");
 		} else {
-			readMe.loadUrl("http://terms.example/tos/carlocator/tos-en.html");
+			webView.loadUrl("http://terms.example/tos/carlocator/tos-en.html");
 		}
 	    return rootView;
 	}
