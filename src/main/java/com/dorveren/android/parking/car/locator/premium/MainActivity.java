@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		startLocationUpdates();
 	}
 
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -743,7 +743,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 		matchScreenImage = (ImageView) findViewById(R.id.img_match_screen);
 		matchScreenImage.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if ((loc!= null)&&(parkingLocation!= null)) {
 					LatLng myLatLng = new LatLng(loc.getLatitude(), loc.getLongitude());
 					LatLng parkingLatLng = new LatLng(parkingLocation.getLatitude(), parkingLocation.getLongitude());
@@ -1224,7 +1224,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 		stopButton.setOnClickListener(new OnClickListener(){
 			@SuppressLint("NewApi")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				chronometer.stop();
 				chronometer.setBase(SystemClock.elapsedRealtime());
 				timerRunning = false;

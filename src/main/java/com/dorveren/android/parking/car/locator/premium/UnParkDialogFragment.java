@@ -47,7 +47,7 @@ public class UnParkDialogFragment extends DialogFragment {
     	builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// Do Nothing
 				
 			}
