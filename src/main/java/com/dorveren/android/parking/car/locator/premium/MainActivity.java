@@ -815,7 +815,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 						// at once.
 						if (parkingCondition != 0) {
 							DialogFragment newFragment = CancelOldParkingLocationDialogFragment.newInstance(latLng, lat, lng, provider, accuracyInt, feetAccuracyInt, time, 2);
-							newFragment.show(getSupportFragmentManager(), "calceloldparking");
+							newFragment.show(getSupportFragmentManager(), "canceloldparking");
 						} else {
 							String timeSnippet;
 							map.clear();
@@ -866,7 +866,7 @@ public class MainActivity extends AppCompatActivity implements ConnectionCallbac
 					// receives mode 1, which means parked at a GPS fix.
 					if (parkingCondition != 0) {
 						DialogFragment newFragment = CancelOldParkingLocationDialogFragment.newInstance(ll, lat, lng, provider, accuracyInt, feetAccuracyInt, time, 1);
-						newFragment.show(getSupportFragmentManager(), "calceloldparking");
+						newFragment.show(getSupportFragmentManager(), "canceloldparking");
 					} else {
 						String timeSnippet;
 						if (unitsMode==1) {

@@ -104,7 +104,7 @@ public class ParkingTest {
 		app.fix(53.0, 5.0, 20f);
 
 		app.click(R.id.lin_park);
-		assertTrue(app.fragment("calceloldparking") instanceof CancelOldParkingLocationDialogFragment);
+		assertTrue(app.fragment("canceloldparking") instanceof CancelOldParkingLocationDialogFragment);
 		App.press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(52.0, App.onlyMarker().getPosition().latitude, 1e-9);
 		assertEquals(52.0, spot(app).getDouble(spot(app).getColumnIndexOrThrow("lat")), 1e-9);
