@@ -53,13 +53,11 @@ public class SettingsDB {
 	 * Returns a cursor already on the first row, or null when the table has no rows.
 	 */
 	public Cursor fetchAll() {
-		Cursor result = null;
-		result = mDb.query(tableName, 
+		Cursor result = mDb.query(tableName, 
 				new String[] { mapModeColumn,
 				 			   unitsModeColumn}, 
 				null, null, null, null, null);
 		if (result != null) {
-			result.moveToFirst();
 			if (!result.moveToFirst()) {
 				result.close();
 				result = null;
@@ -73,9 +71,8 @@ public class SettingsDB {
 	 * is empty.
 	 */
 	public Cursor fetchLastRow() {
-		Cursor result = null;
 		String limitOne = "1";
-		result = mDb.query(tableName, 
+		Cursor result = mDb.query(tableName, 
 				new String[] { mapModeColumn,
 				 			   unitsModeColumn}, 
 				null, null,
