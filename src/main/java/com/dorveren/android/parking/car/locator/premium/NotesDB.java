@@ -138,20 +138,15 @@ public class NotesDB {
 	// Keeps a placeholder row while the table is empty and removes it once notes exist
 	public Cursor fetchAllKeepingPlaceholder() {
 
-		Cursor cursor = mDb.query(tableName, new String[] { idColumn, 
-				nameColumn, bodyColumn, dateColumn}, 
-				"ifnull(" + nameColumn + ", '') != 'emptyText'", null, null, null, null);
-
 		// Only real notes count, so a placeholder already there stays until a note is added.
-		if (cursor != null && cursor.getCount() > 0) {
+		if (DatabaseUtils.queryNumEntries(mDb, tableName, "ifnull(" + nameColumn + ", '') != 'emptyText'") > 0) {
 			deleteEmptyText();
 		}
 		else if (DatabaseUtils.queryNumEntries(mDb, tableName) == 0) {
 			addEmptyText("emptyText", "No Notes Yet");
 		}
-		if (cursor != null) cursor.close();
 
-		// Queried again because the first cursor was read before the insert or delete above.
+		// Queried after the insert or delete above, so the rows returned reflect it.
 		return mDb.query(tableName, new String[] { idColumn, 
 				nameColumn, bodyColumn, dateColumn}, 
 				null, null, null, null, null);
